@@ -1,0 +1,53 @@
+package com.google.android.gms.ads.b;
+
+import android.os.RemoteException;
+import android.view.View;
+
+import com.google.android.gms.internal.ads.aus;
+import com.google.android.gms.internal.ads.ml;
+
+import java.lang.ref.WeakReference;
+import java.util.WeakHashMap;
+
+public final class NativeAdViewHolder {
+    /**
+     * Keys are held weakly, so an entry disappears once its container view is no longer strongly
+     * reachable.
+     */
+    public static WeakHashMap<View, NativeAdViewHolder> a;
+    private WeakReference<View> c;
+    private aus b;
+
+    static {
+        a = new WeakHashMap<>();
+    }
+
+    private final void setNativeAd(com.google.android.gms.a.a wrapper) {
+        // With no view, or one already collected, nothing is registered and the delegate is not
+        // called.
+        View containerView = this.c != null ? this.c.get() : null;
+        if (containerView == null) {
+            ml.e("NativeAdViewHolder.setNativeAd containerView doesn't exist, returning");
+            return;
+        }
+        // The first holder registered for a view stays; later holders do not replace it.
+        if (!a.containsKey(containerView)) {
+            a.put(containerView, this);
+        }
+        if (this.b != null) {
+            try {
+                this.b.a(wrapper);
+            } catch (RemoteException e) {
+                ml.b("Unable to call setNativeAd on delegate", e);
+            }
+        }
+    }
+
+    public final void a(c nativeAd) {
+        setNativeAd((com.google.android.gms.a.a) nativeAd.a());
+    }
+
+    public final void a(k nativeAd) {
+        setNativeAd((com.google.android.gms.a.a) nativeAd.k());
+    }
+}

@@ -1,0 +1,87 @@
+package com.mitanor.moanastickers.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.mitanor.moanastickers.R;
+import com.mitanor.moanastickers.utils.AppHelper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+public final class EmojiGridAdapter extends BaseAdapter {
+    String folder;
+    Boolean useAssets;
+    private int[] imageIds;
+
+    public EmojiGridAdapter(Activity context, List<String> nameList, Boolean useAssets, String folderName) {
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
+        this.files = nameList;
+        this.useAssets = useAssets;
+        this.folder = folderName;
+    }
+
+    private Context context;
+
+    @Override
+    public final int getCount() {
+        // Counts files in asset mode and imageIds otherwise; a null useAssets throws when unboxed.
+        if (this.useAssets) {
+            return this.files.size();
+        }
+        return this.imageIds.length;
+    }
+
+    List<String> files;
+
+    @Override
+    public final Object getItem(int arg1) {
+        // No item objects or ids are exposed; callers work from positions only.
+        return null;
+    }
+
+    @Override
+    public final long getItemId(int arg2) {
+        return 0;
+    }
+
+    @Override
+    public final View getView(int arg6, View arg7, ViewGroup arg8) {
+        View v = new View(this.context);
+        v = inflater.inflate(R.layout.emoji_grid_single, null);
+        ImageView img = (ImageView) v.findViewById(R.id.grid_image);
+        if (!this.useAssets) {
+            img.setImageResource(this.imageIds[arg6]);
+        } else {
+            // Asset cells are half the screen width tall and 16 px narrower; a 1080 px screen
+            // gives 540 tall by 524 wide.
+            img.getLayoutParams().height = (new AppHelper()).getScreenWidth(this.context) / 2;
+            img.getLayoutParams().width = (new AppHelper()).getScreenWidth(this.context) / 2 - 16;
+            img.setScaleType(ImageView.ScaleType.CENTER);
+            img.setAdjustViewBounds(true);
+            img.setPadding(8, 0, 8, 0);
+
+            InputStream bitmap = null;
+            try {
+                // The asset path is folder, a slash, then the file name, relative to the assets
+                // root.
+                bitmap = this.context.getAssets().open(this.folder + "/" + this.files.get(arg6));
+            } catch (IOException e) {
+                e.printStackTrace();
+            } // Access the file here
+            final Drawable d = Drawable.createFromStream(bitmap, null);
+            img.setImageDrawable(d);
+        }
+        return v;
+    }
+
+    LayoutInflater inflater;
+}
