@@ -1,14 +1,15 @@
 package com.mitanor.moanastickers.network;
 
-import com.a.a.p;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ErrorHandler implements p.a {
+public final class ErrorHandler implements Response.ErrorListener {
     /**
      * A failure reaches the listener as onResponse(null), so listeners must treat null as an
      * error.
      */
     @Override
-    public final void a() {
+    public final void onErrorResponse(VolleyError error) {
         if (this.loader.progressDialog != null && this.loader.progressDialog.isShowing()) {
             this.loader.progressDialog.dismiss();
 

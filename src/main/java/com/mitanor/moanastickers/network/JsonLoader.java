@@ -3,6 +3,9 @@ package com.mitanor.moanastickers.network;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONObject;
 
 public final class JsonLoader {
@@ -23,6 +26,7 @@ public final class JsonLoader {
     public boolean dialogEnabled = true;
     public Context context;
     public ProgressDialog progressDialog = null;
+    RequestQueue requestQueue;
 
     /**
      * The context must also implement ResponseListener, or this cast throws ClassCastException.
@@ -35,5 +39,22 @@ public final class JsonLoader {
         // dismiss it.
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.setCancelable(false);
+    }
+
+    /**
+     * Sends a GET without a body, a POST with one. The answer reaches the listener through
+     * ResponseHandler; a failure reaches it as null through ErrorHandler.
+     */
+    public void sendRequest(String url, JSONObject body, String tag, int loadMode) {
+        if (dialogEnabled) {
+            progressDialog.show();
+        }
+        JsonLoaderRequest request = new JsonLoaderRequest(this, url, body,
+                new ResponseHandler(this, tag, loadMode), new ErrorHandler(this, tag, loadMode));
+        request.setTag(tag);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(request);
     }
 }

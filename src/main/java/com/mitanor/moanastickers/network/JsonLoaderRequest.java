@@ -1,15 +1,15 @@
 package com.mitanor.moanastickers.network;
 
-import com.a.a.a.k;
-import com.a.a.p;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
 
 /**
- * Passes url, body and both callbacks to k unchanged and keeps the loader.
+ * Passes url, body and both callbacks to JsonObjectRequest unchanged and keeps the loader.
  */
-public final class JsonLoaderRequest extends k {
-    public JsonLoaderRequest(JsonLoader whichLoader, String url, JSONObject jsonRequest, p.b listener, p.a errorListener) {
+public final class JsonLoaderRequest extends JsonObjectRequest {
+    public JsonLoaderRequest(JsonLoader whichLoader, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(url, jsonRequest, listener, errorListener);
         this.loader = whichLoader;
     }

@@ -1,10 +1,10 @@
 package com.mitanor.moanastickers.network;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public final class ResponseHandler implements p.b {
+public final class ResponseHandler implements Response.Listener {
     public ResponseHandler(JsonLoader whichLoader, String tag, int loadMode) {
         this.loader = whichLoader;
         this.tag = tag;
@@ -19,7 +19,7 @@ public final class ResponseHandler implements p.b {
      * listener.
      */
     @Override
-    public final void a(Object arg1) {
+    public final void onResponse(Object arg1) {
         // Assumes the delivered object is a JSONObject; any other type fails this cast.
         JSONObject response = (JSONObject) arg1;
         if (this.loader.progressDialog != null && this.loader.progressDialog.isShowing()) {

@@ -1,6 +1,6 @@
 package com.b.a.i.a;
 
-import android.support.v4.f.j;
+import android.support.v4.util.Pools;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class FactoryPools {
     /**
      * Lists are built on demand by the factory and cleared by the resetter when released.
      */
-    public static <T> j.a<List<T>> a() {
+    public static <T> Pools.Pool<List<T>> a() {
         final a_2<List<T>> factory = new a_2<List<T>>() {
             @Override
             public final List<T> a() {
@@ -48,32 +48,32 @@ public final class FactoryPools {
             }
         };
 
-        return a(new j.c(20), factory, resetter);
+        return a(new Pools.SynchronizedPool(20), factory, resetter);
     }
 
-    public static <T extends c> j.a<T> a(int maxPoolSize, a_2<T> factory) {
-        return a(new j.c(maxPoolSize), factory);
+    public static <T extends c> Pools.Pool<T> a(int maxPoolSize, a_2<T> factory) {
+        return a(new Pools.SynchronizedPool(maxPoolSize), factory);
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends c> j.a<T> a(j.a<T> pool, a_2<T> factory) {
-        return a(pool, factory, (d<T>) a);
+    private static <T extends c> Pools.Pool<T> a(Pools.Pool<T> pool, a_2<T> factory) {
+        return a(pool, factory, (d<T>) (d<?>) a);
     }
 
-    private static <T> j.a<T> a(j.a<T> pool, a_2<T> factory, d<T> resetter) {
+    private static <T> Pools.Pool<T> a(Pools.Pool<T> pool, a_2<T> factory, d<T> resetter) {
         return new b<>(pool, factory, resetter);
     }
 
-    public static <T extends c> j.a<T> a(a_2<T> factory) {
-        return a(new j.b(150), factory);
+    public static <T extends c> Pools.Pool<T> a(a_2<T> factory) {
+        return a(new Pools.SimplePool(150), factory);
     }
 
-    static final class b<T> implements j.a<T> {
-        private final j.a<T> c;
+    static final class b<T> implements Pools.Pool<T> {
+        private final Pools.Pool<T> c;
         private final a_2<T> a;
         private final d<T> b;
 
-        b(j.a<T> pool, a_2<T> factory, d<T> resetter) {
+        b(Pools.Pool<T> pool, a_2<T> factory, d<T> resetter) {
             c = pool;
             a = factory;
             b = resetter;
@@ -81,10 +81,10 @@ public final class FactoryPools {
 
         @Override
         @SuppressWarnings("unchecked")
-        public final T a() {
+        public final T acquire() {
             // A null from the wrapped pool means it had nothing to hand out, so a fresh instance
             // comes from the factory.
-            Object result = c.a();
+            Object result = c.acquire();
             if (result == null) {
                 result = a.a();
 
@@ -101,14 +101,14 @@ public final class FactoryPools {
         }
 
         @Override
-        public final boolean a(T instance) {
+        public final boolean release(T instance) {
             if (instance instanceof c) {
                 ((c) instance).c_().a(true);
             }
             // The resetter runs before the pool is offered the object, so it is reset even if the
             // pool declines it; the pool's answer is returned.
             b.a(instance);
-            return c.a(instance);
+            return c.release(instance);
         }
     }
 }

@@ -15,10 +15,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.b.a.c.b.p;
-import com.b.a.c_2;
-import com.b.a.g.d;
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.mitanor.moanastickers.R;
 import com.mitanor.moanastickers.utils.AppHelper;
 
@@ -87,24 +89,24 @@ public final class StickerAdsAdapter extends BaseAdapter {
         // key is missing, JSONException skips the load and a recycled row keeps its previous
         // image.
         try {
-            i_2 request = c_2.b(context)
-                    .a(iconBaseUrl + appList.getJSONObject(position).get("app_icon"));
-            request.c = new d() {
+            RequestBuilder<Drawable> request = Glide.with(context)
+                    .load(iconBaseUrl + appList.getJSONObject(position).get("app_icon"));
+            request.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(p e) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     Log.e("TAG", "Error loading image", e);
                     stickerIcon.setImageResource(R.mipmap.ic_launcher);
                     return false;
                 }
 
                 @Override
-                public boolean a(Object resource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     Drawable myDrawable = (Drawable) resource;
                     stickerIcon.setImageDrawable(myDrawable);
                     return false;
                 }
-            };
-            request.a(stickerIcon);
+            });
+            request.into(stickerIcon);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -14,7 +14,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.c_2;
@@ -49,7 +52,7 @@ import java.util.List;
  * from the launching intent, and the current page can be saved to external storage, shared or
  * opened for editing.
  */
-public class EmojiCategoryActivity extends e {
+public class EmojiCategoryActivity extends AppCompatActivity {
 
     TextView pageTitle;
     List<String> statusNames;
@@ -100,7 +103,7 @@ public class EmojiCategoryActivity extends e {
                 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             Log.v("TAG", "Permission is revoked");
-            android.support.v4.app.a.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return false;
         }
         Log.v("TAG", "Permission is granted");
@@ -249,13 +252,13 @@ public class EmojiCategoryActivity extends e {
 
         previousButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                viewPager.setCurrentItem$2563266(viewPager.getCurrentItem() - 1);
+                viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
 
             }
         });
         nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                viewPager.setCurrentItem$2563266(viewPager.getCurrentItem() + 1);
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
             }
         });
 
@@ -303,11 +306,7 @@ public class EmojiCategoryActivity extends e {
         viewPager.setCurrentItem(currentPosition);
         // Register the page change listener on the pager's listener list
         PageChangeListener pageChangeListener = new PageChangeListener();
-        // The listener list may still be null, so it is created before the first add.
-        if (viewPager.d == null) {
-            viewPager.d = new ArrayList<>();
-        }
-        viewPager.d.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         //Ads
         adView = (AdView) findViewById(R.id.adView);
@@ -347,7 +346,7 @@ public class EmojiCategoryActivity extends e {
     /**
      * ViewPagerAdapter
      */
-    final class ImagePagerAdapter extends android.support.v4.view.p {
+    final class ImagePagerAdapter extends PagerAdapter {
         List<String> items = new ArrayList<String>();
         LayoutInflater inflater;
         Context context;
@@ -358,12 +357,12 @@ public class EmojiCategoryActivity extends e {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity check against the object returned when the page was created. The root of
             // image_viewpager must be a RelativeLayout for this cast, and the one in the removal
             // below, to succeed.
@@ -371,7 +370,7 @@ public class EmojiCategoryActivity extends e {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View imageLayout = inflater.inflate(R.layout.image_viewpager, container, false);
@@ -380,7 +379,7 @@ public class EmojiCategoryActivity extends e {
             final ProgressBar progressBar = imageLayout.findViewById(R.id.pBar);
             progressBar.setVisibility(View.VISIBLE);
             String filename = "///android_asset/" + folderName + "/" + items.get(position);
-            com.b.a.c_2.b(context).a(filename).a(imageView);
+            Glide.with(context).load(filename).into(imageView);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // Padding is in raw pixels, so its visual size varies with screen density.
             imageView.setPadding(80, 80, 80, 80);
@@ -397,14 +396,14 @@ public class EmojiCategoryActivity extends e {
 
 
         @Override
-        public void a(ViewGroup container, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container)
                     .removeView((RelativeLayout) object);
         }
 
     }
 
-    final class PageChangeListener implements ViewPager.e {
+    final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     }
 

@@ -10,7 +10,9 @@ import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,8 +34,8 @@ import com.mitanor.moanastickers.activities.setStickersActivity.SetStickersActiv
 import com.mitanor.moanastickers.adapter.EmojiGridAdapter;
 import com.mitanor.moanastickers.network.JsonLoader;
 import com.mitanor.moanastickers.utils.AppHelper;
-import com.mitanor.moanastickers.utils.AppHelper$1;
-import com.mitanor.moanastickers.utils.AppHelper$2;
+import com.mitanor.moanastickers.utils.AppsLinkClickListener;
+import com.mitanor.moanastickers.utils.InterstitialClickListener;
 import com.mitanor.moanastickers.utils.PrefsHelper;
 import com.mitanor.moanastickers.utils.RatingPrompt;
 import com.mitanor.moanastickers.utils.ShareHelper;
@@ -41,6 +43,7 @@ import com.mitanor.moanastickers.utils.ShareHelper;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -50,7 +53,7 @@ import org.json.JSONObject;
  * categoryNames, and every .png in that folder is listed. The screen also holds a navigation
  * drawer, a banner ad and an optional interstitial ad.
  */
-public class EmojiListActivity extends e implements NavigationView.a, JsonLoader.ResponseListener {
+public class EmojiListActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, JsonLoader.ResponseListener {
 
     private GridView emojiGrid;
     List<String> stickerFiles;
@@ -104,6 +107,13 @@ public class EmojiListActivity extends e implements NavigationView.a, JsonLoader
         // The activity passes itself, and it implements JsonLoader.ResponseListener; onResponse
         // below reads the replies.
         apiClient = new JsonLoader(EmojiListActivity.this);
+        // The download is reported in the background on every visit until the server's 201 answer
+        // has stored set_download_info.
+        if (!getSharedPreferences("set_download_info", 0).getBoolean("set_download_info", false)) {
+            apiClient.dialogEnabled = false;
+            apiClient.sendRequest(getString(R.string.server_url) + "download",
+                    new JSONObject(Collections.singletonMap("package_name", getPackageName())), "download", JsonLoader.LoadMode.ONE);
+        }
         floatButton = (FloatingActionButton) findViewById(R.id.float_btn);
 
         /**
@@ -113,14 +123,9 @@ public class EmojiListActivity extends e implements NavigationView.a, JsonLoader
             @Override
             public void onClick(View view) {
                 DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                // 3 is the left (start) gravity
-                View drawerView = mDrawerLayout.a(3);
-                if (drawerView == null) {
-                    // The layout must contain a drawer at start gravity, or this click throws
-                    // instead of doing nothing.
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(3));
-                }
-                mDrawerLayout.e(drawerView);
+                // 3 is the left (start) gravity. The layout must contain a drawer at start gravity,
+                // or this click throws instead of doing nothing.
+                mDrawerLayout.openDrawer(3);
 
             }
         });
@@ -258,17 +263,17 @@ public class EmojiListActivity extends e implements NavigationView.a, JsonLoader
         /**
          * navigation view drawer...
          * */
-        d().a().b();
+        getSupportActionBar().hide();
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b toggle = new android.support.v7.app.b(this, drawer) {
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
 
             // Both drawer callbacks hide the soft keyboard. getCurrentFocus returns null when no
             // view has focus, and then the keyboard is left as it is.
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 View focusedView = EmojiListActivity.this.getCurrentFocus();
                 if (focusedView != null) {
@@ -279,8 +284,8 @@ public class EmojiListActivity extends e implements NavigationView.a, JsonLoader
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 View focusedView = EmojiListActivity.this.getCurrentFocus();
                 if (focusedView != null) {
@@ -291,21 +296,10 @@ public class EmojiListActivity extends e implements NavigationView.a, JsonLoader
             }
         };
         drawer.setDrawerListener(toggle);
-        toggle.b(toggle.b.b() ? 1.0f : 0.0f);
-        if (toggle.d) {
-            android.support.v7.c.a.b arrowDrawable = toggle.c_3;
-            int i = toggle.b.b() ? toggle.f : toggle.e;
-            if (!toggle.g && !toggle.a.c()) {
-                // The flag is set right after the warning, so the warning is logged at most once
-                // for each toggle.
-                Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.g = true;
-            }
-            toggle.a.a(arrowDrawable, i);
-        }
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        // Menu taps are delivered to a(MenuItem) below.
+        // Menu taps are delivered to onNavigationItemSelected(MenuItem) below.
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -315,7 +309,7 @@ public class EmojiListActivity extends e implements NavigationView.a, JsonLoader
      * every id, including ids that match no branch.
      */
     @Override
-    public boolean a(final MenuItem item) {
+    public boolean onNavigationItemSelected(final MenuItem item) {
         // Handle navigation view item clicks here.
         final int id = item.getItemId();
 
@@ -336,22 +330,19 @@ public class EmojiListActivity extends e implements NavigationView.a, JsonLoader
 
                     AppHelper appHelper = new AppHelper();
                     Activity activity = EmojiListActivity.this;
-                    // This builds the rating dialog inline. Title, message, button labels and
-                    // listeners are written straight onto the builder's fields before the dialog
-                    // is shown. The two listeners are AppHelper$1 and AppHelper$2, and each is
-                    // bound to this activity.
-                    android.support.v7.app.d.a builder = new android.support.v7.app.d.a(activity);
-                    builder.a(activity.getResources().getString(R.string.app_name));
+                    // This builds the rating dialog inline. The two listeners are
+                    // AppsLinkClickListener and InterstitialClickListener, and each is bound to
+                    // this activity.
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getResources().getString(R.string.app_name));
                     String message = "If you enjoy using " + activity.getResources().getString(R.string.app_name)
                             + ", would you mind taking a moment to rate it? It won't take more than a minute. Thanks for your support!";
-                    builder.a.h = message;
-                    AppHelper$1 rateListener = new AppHelper$1(appHelper, activity);
-                    builder.a.i = "Rate";
-                    builder.a.k = rateListener;
-                    AppHelper$2 declineListener = new AppHelper$2(appHelper, activity);
-                    builder.a.l = "No, Thanks";
-                    builder.a.n = declineListener;
-                    builder.a().show();
+                    builder.setMessage(message);
+                    AppsLinkClickListener rateListener = new AppsLinkClickListener(appHelper, activity);
+                    builder.setPositiveButton("Rate", rateListener);
+                    InterstitialClickListener declineListener = new InterstitialClickListener(appHelper, activity);
+                    builder.setNegativeButton("No, Thanks", declineListener);
+                    builder.create().show();
 
                 }  else if (id == R.id.nav_abstract_wallpaper){
 
@@ -557,7 +548,7 @@ public class EmojiListActivity extends e implements NavigationView.a, JsonLoader
 
         // This runs right away, before the posted action, which fires 300 ms later.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a();
+        drawer.closeDrawers();
         return true;
     }
 

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -51,7 +51,7 @@ import java.io.IOException;
  * Editing screen that stacks a background image, stickers and a draggable quote inside
  * captureLayout, which is rendered to a bitmap for sharing or saving.
  */
-public class SetStickersActivity extends e implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class SetStickersActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     /**
      * Static so the adapters handed this view can change the quote's font and color; it is
      * replaced each time onCreate runs.
@@ -472,8 +472,8 @@ public class SetStickersActivity extends e implements View.OnClickListener, Seek
             loadInterstitialAd();
         }
         checkStoragePermission();
-        d().a();
-        d().a().a(true);
+        getSupportActionBar();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     @Override
     public void onDestroy() {

@@ -15,15 +15,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
 import com.mitanor.moanastickers.R;
 import com.mitanor.moanastickers.activities.emojiListActivity.EmojiListActivity;
 import com.mitanor.moanastickers.adapter.CategoryAdapter;
 import com.mitanor.moanastickers.network.JsonLoader;
 import com.mitanor.moanastickers.model.Category;
-import com.mitanor.moanastickers.model.Sticker;
+import com.mitanor.moanastickers.model.StickerItem;
 import com.mitanor.moanastickers.utils.AppHelper;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class GetStartedActivity extends AppCompatActivity implements JsonLoader.
     Button getStartedButton;
     Button seeAllButton;
 
-    InterstitialAd interstitialAd;
+    g interstitialAd;
     AdView adView;
     ArrayList<Category> sections;
     Handler handler;
@@ -108,9 +109,9 @@ public class GetStartedActivity extends AppCompatActivity implements JsonLoader.
         adView.setVisibility(View.VISIBLE);
 
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        c_2 adRequest = new c_2.a().a();
+        adView.a(adRequest);
+        adView.setAdListener(new a_2() {
 
             @Override
             public final void a() {
@@ -119,8 +120,8 @@ public class GetStartedActivity extends AppCompatActivity implements JsonLoader.
             }
 
             @Override
-            public final void onAdFailedToLoad(int errorCode) {
-                super.onAdFailedToLoad(errorCode);
+            public final void a(int errorCode) {
+                super.a(errorCode);
             }
 
             @Override
@@ -137,11 +138,11 @@ public class GetStartedActivity extends AppCompatActivity implements JsonLoader.
         autoShowRunnable = new Runnable() {
             @Override
             public final void run() {
-                interstitialAd = new InterstitialAd(GetStartedActivity.this);
-                interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-                AdRequest adRequest = new AdRequest.Builder().build();
-                interstitialAd.loadAd(adRequest);
-                interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                interstitialAd = new g(GetStartedActivity.this);
+                interstitialAd.a(getString(R.string.interstitial_full_screen));
+                c_2 adRequest = new c_2.a().a();
+                interstitialAd.a(adRequest);
+                interstitialAd.a(new a_2() {
                     @Override
                     public final void a() {
                         if (interstitialAd.a.a())
@@ -223,15 +224,15 @@ public class GetStartedActivity extends AppCompatActivity implements JsonLoader.
             Category category = new Category();
             String SectionName = "Section " + p;
             category.name = SectionName;
-            ArrayList<Sticker> stickers = new ArrayList<>();
+            ArrayList<StickerItem> stickers = new ArrayList<>();
             // Both sections take their entry count from titles0, so each ads1 array needs at least
             // titles0.length entries or the indexing throws.
             for (int i = 0; i < titles0.length; i++) {
                 // getResourceId gives -1 for an image entry that is not a resource reference.
                 if (p == 1)
-                    stickers.add(new Sticker(titles0[i], packages0[i], images0.getResourceId(i, -1)));
+                    stickers.add(new StickerItem(titles0[i], packages0[i], images0.getResourceId(i, -1)));
                 else
-                    stickers.add(new Sticker(titles1[i], packages1[i], images1.getResourceId(i, -1)));
+                    stickers.add(new StickerItem(titles1[i], packages1[i], images1.getResourceId(i, -1)));
             }
             category.stickers = stickers;
             sections.add(category);

@@ -22,6 +22,10 @@ public final class NativeAdViewHolder {
         a = new WeakHashMap<>();
     }
 
+    public NativeAdViewHolder(View containerView) {
+        this.c = new WeakReference<>(containerView);
+    }
+
     private final void setNativeAd(com.google.android.gms.a.a wrapper) {
         // With no view, or one already collected, nothing is registered and the delegate is not
         // called.

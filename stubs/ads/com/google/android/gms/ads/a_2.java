@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ad service's listener base (play-services-ads is not served here): each callback
+ * does nothing until a screen overrides it.
+ */
+package com.google.android.gms.ads;
+
+public abstract class a_2 {
+    /** The ad has loaded. */
+    public void a() {
+    }
+
+    /** The ad failed to load. */
+    public void a(int errorCode) {
+    }
+
+    /** The ad was closed. */
+    public void b() {
+    }
+}
