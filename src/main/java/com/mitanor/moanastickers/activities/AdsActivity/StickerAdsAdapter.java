@@ -96,7 +96,8 @@ public final class StickerAdsAdapter extends BaseAdapter {
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     Log.e("TAG", "Error loading image", e);
                     stickerIcon.setImageResource(R.mipmap.ic_launcher);
-                    return false;
+                    // handled: Glide would otherwise clear the view for its (missing) error drawable
+                    return true;
                 }
 
                 @Override

@@ -294,6 +294,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
     private void checkStoragePermission() {
        // Opens the picker only when the permission check passes; otherwise nothing opens here and
        // the picker waits on onRequestPermissionsResult.
+       pickOption = "Choose from Library";
        if (AppHelper.checkStoragePermission(this)){
            openImagePicker();
        }

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.mitanor.moanastickers.R;
-import com.mitanor.moanastickers.Waits;
+import com.mitanor.moanastickers.Host;
 import com.mitanor.moanastickers.activities.emojiListActivity.EmojiListActivity;
 import com.mitanor.moanastickers.activities.setStickersActivity.SetStickersActivity;
 
@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,7 +57,7 @@ public class EmojiCategoryActivityTest {
 
     private static File savedSticker() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "Stickers");
-        Waits.until(() -> folder.listFiles() != null && folder.listFiles().length == 1 && folder.listFiles()[0].length() > 0);
+        Host.until(() -> folder.listFiles() != null && folder.listFiles().length == 1 && folder.listFiles()[0].length() > 0);
         return folder.listFiles()[0];
     }
 
@@ -67,7 +66,7 @@ public class EmojiCategoryActivityTest {
         EmojiCategoryActivity activity = openPager(2);
         ViewPager pager = activity.findViewById(R.id.vp_sms);
         assertEquals(2, pager.getCurrentItem());
-        Waits.until(() -> {
+        Host.until(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 if (((ImageView) pager.getChildAt(i).findViewById(R.id.tv_pager)).getDrawable() == null) {
                     return false;
@@ -107,8 +106,8 @@ public class EmojiCategoryActivityTest {
         }
         assertEquals(256, saved.getWidth());
         assertEquals(256, saved.getHeight());
-        Waits.until(() -> activity.getString(R.string.download_successfully).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(item -> item.msg.startsWith("Interstitial shown")));
+        Host.until(() -> activity.getString(R.string.download_successfully).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Host.interstitialShown());
     }
 
     @Test
@@ -124,7 +123,7 @@ public class EmojiCategoryActivityTest {
         shadowOf(activity.getApplication()).grantPermissions(WRITE);
         activity.onRequestPermissionsResult(1, WRITE, new int[]{PackageManager.PERMISSION_GRANTED});
         savedSticker();
-        Waits.until(() -> activity.getString(R.string.download_successfully).equals(ShadowToast.getTextOfLatestToast()));
+        Host.until(() -> activity.getString(R.string.download_successfully).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -135,7 +134,7 @@ public class EmojiCategoryActivityTest {
         shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(R.id.btn_share).performClick();
         File saved = savedSticker();
-        Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Host.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));

@@ -22,7 +22,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.mitanor.moanastickers.R;
-import com.mitanor.moanastickers.Waits;
+import com.mitanor.moanastickers.Host;
 import com.mitanor.moanastickers.activities.AdsActivity.AdsStickersActivity;
 import com.mitanor.moanastickers.activities.categoryActivity.EmojiCategoryActivity;
 import com.mitanor.moanastickers.activities.setStickersActivity.SetStickersActivity;
@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -120,7 +119,7 @@ public class EmojiListActivityTest {
         tapMenu(activity, R.id.nav_rate);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ShadowLog.getLogsForTag("Ads").isEmpty());
+        assertTrue(Host.interstitialShown());
     }
 
     @Test
@@ -149,7 +148,7 @@ public class EmojiListActivityTest {
         try {
             EmojiListActivity activity = openGrid();
             SharedPreferences prefs = activity.getSharedPreferences("set_download_info", 0);
-            Waits.until(() -> prefs.getBoolean("set_download_info", false));
+            Host.until(() -> prefs.getBoolean("set_download_info", false));
             assertEquals(Collections.singletonList(activity.getPackageName()), server.downloads);
 
             openGrid();
@@ -179,7 +178,7 @@ public class EmojiListActivityTest {
                 .putExtra("strFolderName", "Relationship");
         Robolectric.buildActivity(EmojiCategoryActivity.class, pager).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ShadowLog.getLogsForTag("Ads").isEmpty());
+        assertTrue(Host.interstitialShown());
         EmojiListActivity fifth = openGrid();
         assertNull(fifth.interstitialAd);
     }

@@ -19,7 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
+import com.mitanor.moanastickers.Host;
 import com.mitanor.moanastickers.R;
 import com.mitanor.moanastickers.activities.emojiListActivity.EmojiListActivity;
 
@@ -36,15 +36,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetStartedActivityTest {
-
-    private static boolean interstitialShown() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
-            if (item.msg.startsWith("Interstitial shown")) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private static RecyclerView.ViewHolder row(GetStartedActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.my_recycler_view);
@@ -127,7 +118,7 @@ public class GetStartedActivityTest {
         assertNull(activity.interstitialAd);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(activity.interstitialAd);
-        assertTrue(interstitialShown());
+        assertTrue(Host.interstitialShown());
 
         controller.pause().resume().destroy();
         StringBuilder calls = new StringBuilder();
@@ -145,6 +136,6 @@ public class GetStartedActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertNull(destroyed.get().interstitialAd);
         assertNull(trimmed.interstitialAd);
-        assertFalse(interstitialShown());
+        assertFalse(Host.interstitialShown());
     }
 }
