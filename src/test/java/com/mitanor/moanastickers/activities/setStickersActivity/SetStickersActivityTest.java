@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.mitanor.moanastickers.Host;
 import com.mitanor.moanastickers.PrefKeys;
 import com.mitanor.moanastickers.R;
 import com.mitanor.moanastickers.sticker.StickerView;
