@@ -1,5 +1,6 @@
 package com.mitanor.moanastickers.sticker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /** The editor's canvas as the editor joins it: stickers come from the strip, gestures from touches. */
@@ -83,6 +85,11 @@ public class StickerViewTest {
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
+    private void panel(int button) {
+        editor.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     private void tap(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
@@ -116,6 +123,11 @@ public class StickerViewTest {
         float[] corners = sticker.getMappedPoints();
         assertEquals(2 * side, sticker.getBoundRect().width(), 1);
         assertEquals(-45, angle(sticker.getMappedCenterPoint(), corners[0], corners[1]), 0.5);
+
+        // closing and opening a panel leaves the canvas's size and the sticker where they were
+        panel(R.id.btn_cancel);
+        panel(R.id.btn_story);
+        assertArrayEquals(corners, sticker.getMappedPoints(), 0.5f);
     }
 
     @Test

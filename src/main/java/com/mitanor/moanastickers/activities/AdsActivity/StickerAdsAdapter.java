@@ -141,7 +141,7 @@ public final class StickerAdsAdapter extends BaseAdapter {
                     // ActivityNotFoundException when that app is absent. The toast reports it
                     // instead of letting it propagate.
                     sendIntent.setPackage("com.whatsapp");
-                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.app_name));
                     sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                     try {
                         activity.startActivity(sendIntent);
@@ -162,7 +162,7 @@ public final class StickerAdsAdapter extends BaseAdapter {
                     // the share.
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.app_name));
                     sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                     activity.startActivity(sendIntent);
                 } catch (JSONException e) {

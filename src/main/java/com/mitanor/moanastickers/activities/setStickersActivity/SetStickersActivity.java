@@ -1,6 +1,8 @@
 package com.mitanor.moanastickers.activities.setStickersActivity;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -292,12 +294,29 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
         bgColorButton.setTextColor(getResources().getColor(R.color.color_gray));
     }
     private void checkStoragePermission() {
-       // Opens the picker only when the permission check passes; otherwise nothing opens here and
-       // the picker waits on onRequestPermissionsResult.
-       pickOption = "Choose from Library";
+       // Opens the chosen source only when the permission check passes; otherwise nothing opens
+       // here and it waits on onRequestPermissionsResult.
        if (AppHelper.checkStoragePermission(this)){
-           openImagePicker();
+           openPickOption();
        }
+    }
+    private void selectPickOption() {
+        final String[] options = {"Take Photo", "Choose from Library"};
+        new AlertDialog.Builder(this).setItems(options, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                pickOption = options[which];
+                checkStoragePermission();
+            }
+        }).show();
+    }
+    private void openPickOption() {
+        // What opens depends on the pickOption text, and any other value opens nothing.
+        if ("Take Photo".equals(pickOption)) {
+            startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), cameraRequestCode);
+        } else if ("Choose from Library".equals(pickOption)) {
+            openImagePicker();
+        }
     }
     private void openImagePicker() {
         Intent intent = new Intent();
@@ -472,6 +491,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
             Log.e("Ads :","YES");
             loadInterstitialAd();
         }
+        pickOption = "Choose from Library";
         checkStoragePermission();
         getSupportActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -517,14 +537,9 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
         }
     }
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first grant result is checked; what opens next depends on the pickOption text,
-        // and any other value opens nothing.
+        // Only the first grant result is checked.
         if (requestCode==123 && grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
-            if ("Take Photo".equals(pickOption)) {
-                startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), cameraRequestCode);
-            } else if ("Choose from Library".equals(pickOption)) {
-                openImagePicker();
-            }
+            openPickOption();
         }
     }
     @Override
@@ -687,9 +702,9 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
             tintCompoundDrawables(bgColorButton, R.color.color_gray);
             bgColorButton.setTextColor(getResources().getColor(R.color.color_gray));
 
-            // Uses the same permission path as onCreate, so the gallery opens right away only when
-            // the permission is already granted.
-            checkStoragePermission();
+            // The chosen source goes the same permission path as onCreate's picker, so it opens
+            // right away only when the permission is already granted.
+            selectPickOption();
         }
 
         if (view== bgColorButton){

@@ -14,7 +14,6 @@ import com.google.android.gms.ads.b.NativeAdViewHolder;
 import com.google.android.gms.ads.b.c;
 import com.google.android.gms.ads.b.k;
 import com.google.android.gms.internal.ads.aqa;
-import com.google.android.gms.internal.ads.aus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,28 +57,19 @@ public class AdPiecesTest {
     }
 
     @Test
-    public void nativeAdViewHolderRegistersTheFirstHolderAndHandsTheAdOn() throws Exception {
+    public void nativeAdViewHolderRegistersTheFirstHolderAndHandsTheAdOn() {
         View container = new View(context);
         com.google.android.gms.a.a wrapper = new com.google.android.gms.a.a("ad");
         NativeAdViewHolder first = new NativeAdViewHolder(container);
-        final List<com.google.android.gms.a.a> delegated = new ArrayList<>();
-        Field delegate = NativeAdViewHolder.class.getDeclaredField("b");
-        delegate.setAccessible(true);
-        delegate.set(first, new aus() {
-            @Override
-            public void a(com.google.android.gms.a.a nativeAdWrapper) {
-                delegated.add(nativeAdWrapper);
-            }
-        });
         first.a(new c(wrapper));
         assertSame(first, NativeAdViewHolder.a.get(container));
-        assertSame(wrapper, delegated.get(0));
+        assertEquals("Native ad set: ad on " + container, ShadowLog.getLogsForTag("Ads").get(0).msg);
 
         new NativeAdViewHolder(container).a(new k(wrapper));
         assertSame(first, NativeAdViewHolder.a.get(container));
 
         new NativeAdViewHolder(null).a(new k(wrapper));
         assertEquals("NativeAdViewHolder.setNativeAd containerView doesn't exist, returning",
-                ShadowLog.getLogsForTag("Ads").get(0).msg);
+                ShadowLog.getLogsForTag("Ads").get(2).msg);
     }
 }

@@ -88,9 +88,13 @@ public class AdsStickersActivityTest {
         assertEquals("com.example.stickers.love.SplashActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         other.findViewById(R.id.img_share).performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("Love Stickers"));
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Love Stickers"));
+        assertEquals("Stickers", share.getStringExtra(Intent.EXTRA_SUBJECT));
         other.findViewById(R.id.img_whatsapp).performClick();
-        assertEquals("com.whatsapp", shadowOf(activity).getNextStartedActivity().getPackage());
+        Intent whatsApp = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.whatsapp", whatsApp.getPackage());
+        assertEquals("Stickers", whatsApp.getStringExtra(Intent.EXTRA_SUBJECT));
         shadowOf(activity.getApplication()).checkActivities(true);
         other.findViewById(R.id.img_whatsapp).performClick();
         assertEquals(activity.getString(R.string.not_whatsapp), ShadowToast.getTextOfLatestToast());

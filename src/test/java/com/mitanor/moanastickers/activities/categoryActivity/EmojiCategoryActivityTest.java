@@ -54,10 +54,15 @@ public class EmojiCategoryActivityTest {
         return Robolectric.buildActivity(EmojiCategoryActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
     }
 
-    private static File savedSticker() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "Stickers");
-        Host.until(() -> folder.listFiles() != null && folder.listFiles().length == 1 && folder.listFiles()[0].length() > 0);
-        return folder.listFiles()[0];
+    /** The one sticker saved; call it only once the app has said the save is done. */
+    private static File savedSticker() {
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Stickers").listFiles();
+        assertEquals(1, saved.length);
+        return saved[0];
+    }
+
+    private static void untilDownloadShown(EmojiCategoryActivity activity) throws Exception {
+        Host.until(() -> activity.getString(R.string.download_successfully).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -98,6 +103,7 @@ public class EmojiCategoryActivityTest {
         EmojiCategoryActivity activity = openPager(1);
         shadowOf(activity.getApplication()).grantPermissions(WRITE);
         activity.findViewById(R.id.btn_download).performClick();
+        untilDownloadShown(activity);
 
         Bitmap saved;
         try (FileInputStream in = new FileInputStream(savedSticker())) {
@@ -105,7 +111,6 @@ public class EmojiCategoryActivityTest {
         }
         assertEquals(256, saved.getWidth());
         assertEquals(256, saved.getHeight());
-        Host.until(() -> activity.getString(R.string.download_successfully).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Host.interstitialShown());
     }
 
@@ -121,8 +126,8 @@ public class EmojiCategoryActivityTest {
 
         shadowOf(activity.getApplication()).grantPermissions(WRITE);
         activity.onRequestPermissionsResult(1, WRITE, new int[]{PackageManager.PERMISSION_GRANTED});
+        untilDownloadShown(activity);
         savedSticker();
-        Host.until(() -> activity.getString(R.string.download_successfully).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -132,8 +137,8 @@ public class EmojiCategoryActivityTest {
         shadowOf(activity.getApplication()).grantPermissions(WRITE);
         shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(R.id.btn_share).performClick();
-        File saved = savedSticker();
         Host.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        File saved = savedSticker();
 
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));

@@ -44,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,10 +171,16 @@ public class SetStickersActivityTest {
         assertEquals(View.GONE, row(R.id.recycler_view_text_color, 4).findViewById(R.id.image2).getVisibility());
     }
 
+    private void chooseFromAlbum(int option) {
+        click(R.id.btn_album);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void albumAsksForStorageThenOpensThePickerWhoseImageBecomesTheCanvas() throws Exception {
         String[] read = {Manifest.permission.READ_EXTERNAL_STORAGE};
-        click(R.id.btn_album);
+        chooseFromAlbum(1);
         assertEquals(read[0], shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(editor.getApplication()).grantPermissions(read);
         editor.onRequestPermissionsResult(123, read, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -189,9 +197,19 @@ public class SetStickersActivityTest {
         editor.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(uri));
         StickerView canvas = editor.findViewById(R.id.sticker_view);
         assertNotNull(((BitmapDrawable) canvas.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void albumTakePhotoOpensTheCameraWhosePhotoBecomesTheCanvas() {
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chooseFromAlbum(0);
+        ShadowActivity.IntentForResult camera = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
+        assertEquals(editor.cameraRequestCode, camera.requestCode);
 
         Bitmap photo = Bitmap.createBitmap(12, 8, Bitmap.Config.ARGB_8888);
-        editor.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        editor.onActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        StickerView canvas = editor.findViewById(R.id.sticker_view);
         assertSame(photo, ((BitmapDrawable) canvas.getDrawable()).getBitmap());
     }
 

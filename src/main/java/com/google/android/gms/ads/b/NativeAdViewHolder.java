@@ -3,6 +3,7 @@ package com.google.android.gms.ads.b;
 import android.os.RemoteException;
 import android.view.View;
 
+import com.google.android.gms.internal.ads.NativeAdViewDelegate;
 import com.google.android.gms.internal.ads.aus;
 import com.google.android.gms.internal.ads.ml;
 
@@ -24,6 +25,7 @@ public final class NativeAdViewHolder {
 
     public NativeAdViewHolder(View containerView) {
         this.c = new WeakReference<>(containerView);
+        this.b = new NativeAdViewDelegate(containerView);
     }
 
     private final void setNativeAd(com.google.android.gms.a.a wrapper) {
