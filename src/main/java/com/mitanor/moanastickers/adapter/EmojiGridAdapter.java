@@ -19,7 +19,8 @@ import java.util.List;
 public final class EmojiGridAdapter extends BaseAdapter {
     String folder;
     Boolean useAssets;
-    private int[] imageIds;
+    // No caller hands resource ids in, so outside asset mode the grid is empty.
+    private int[] imageIds = new int[0];
 
     public EmojiGridAdapter(Activity context, List<String> nameList, Boolean useAssets, String folderName) {
         this.inflater = LayoutInflater.from(context);
@@ -79,6 +80,13 @@ public final class EmojiGridAdapter extends BaseAdapter {
             } // Access the file here
             final Drawable d = Drawable.createFromStream(bitmap, null);
             img.setImageDrawable(d);
+            if (bitmap != null) {
+                try {
+                    bitmap.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return v;
     }

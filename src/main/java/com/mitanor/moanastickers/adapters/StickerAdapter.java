@@ -79,6 +79,13 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         }
         // The thumbnail is decoded again on every bind; nothing is cached between binds.
         final Drawable createFromStream = Drawable.createFromStream(inputStream, null);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         stickerViewHolder.imageView.setImageDrawable(createFromStream);
         stickerViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -419,6 +419,8 @@ public class StickerView extends ImageView {
                             && isStickerAt(this.currentSticker, event.getX(1), event.getY(1))
                             && !this.isNearDeleteIcon(this.iconExtraRadius)) {
                         this.mode = ActionMode.ZOOM;
+                        // The zoom builds on where a one-finger drag has left the sticker.
+                        this.savedMatrix.set(this.currentSticker.getMatrix());
                     }
                     return true;
                 }

@@ -47,9 +47,12 @@ public final class ImageSaver {
             }
         }
         try {
+            if (imageFileName == null) throw new FileNotFoundException("External storage is not mounted");
             out = new FileOutputStream(imageFileName);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Failed to save, Please try again.", Toast.LENGTH_SHORT).show();
+            return null;
         }
 
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -61,7 +64,7 @@ public final class ImageSaver {
                 Toast.makeText(context, "Save successfully.", Toast.LENGTH_SHORT).show();
 
             // Lets the media scanner index the new file so galleries pick it up.
-            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mImageuri);
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFileName));
             context.sendBroadcast(mediaScanIntent);
 
         } catch (IOException e) {

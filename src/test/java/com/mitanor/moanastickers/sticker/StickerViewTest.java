@@ -131,6 +131,19 @@ public class StickerViewTest {
     }
 
     @Test
+    public void aSecondFingerZoomsFromWhereTheDragLeftTheSticker() {
+        Sticker sticker = addFromStrip(0);
+        PointF centre = sticker.getMappedCenterPoint();
+        touch(MotionEvent.ACTION_DOWN, centre.x, centre.y);
+        touch(MotionEvent.ACTION_MOVE, centre.x + 30, centre.y + 20);
+        // a second finger lands on the sticker and both hold still: no zoom, no turn, the drag stays
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), centre.x + 30, centre.y + 20, centre.x + 70, centre.y + 20);
+        touch(MotionEvent.ACTION_MOVE, centre.x + 30, centre.y + 20, centre.x + 70, centre.y + 20);
+        assertEquals(centre.x + 30, sticker.getMappedCenterPoint().x, 0.5);
+        assertEquals(centre.y + 20, sticker.getMappedCenterPoint().y, 0.5);
+    }
+
+    @Test
     public void handlesScaleFlipAndDeleteTheSelectedSticker() {
         Sticker sticker = addFromStrip(1);
         PointF centre = sticker.getMappedCenterPoint();

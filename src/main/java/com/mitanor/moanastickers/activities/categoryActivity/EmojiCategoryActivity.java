@@ -81,6 +81,7 @@ public class EmojiCategoryActivity extends AppCompatActivity {
         try {
             stream = assetManager.open(name);
             bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
         } catch (IOException e) {
             // missing asset: return null
         }
@@ -115,7 +116,7 @@ public class EmojiCategoryActivity extends AppCompatActivity {
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // requestCode is not checked, since code 1 is the only request this class makes.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v("TAG", "Permission: " + permissions[0] + "was " + grantResults[0]);
             //resume tasks needing this permission
             startSaveTask();
@@ -130,6 +131,9 @@ public class EmojiCategoryActivity extends AppCompatActivity {
 
     final class SaveImageTask extends AsyncTask<Void, Void, Void> {
         String savedPath = "";
+        // Each task keeps its own bitmap, so a second save can't swap the first one's page.
+        Bitmap currentBitmap;
+        boolean saved;
 
         @Override
         protected void onPreExecute() {
@@ -158,8 +162,8 @@ public class EmojiCategoryActivity extends AppCompatActivity {
                 out = new FileOutputStream(savedPath);
 
                 // currentBitmap is null when the asset failed to load. The resulting exception is
-                // caught below, leaving the file just created empty.
-                currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                // caught below, leaving the file just created empty and saved false.
+                saved = currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 // PNG is a lossless format, the compression factor (100) is ignored
             } catch (Exception e) {
                 e.printStackTrace();
@@ -189,7 +193,9 @@ public class EmojiCategoryActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
-            if (shareAfterSave) {
+            if (!saved) {
+                Toast.makeText(EmojiCategoryActivity.this, "Failed to save, Please try again.", Toast.LENGTH_SHORT).show();
+            } else if (shareAfterSave) {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
 

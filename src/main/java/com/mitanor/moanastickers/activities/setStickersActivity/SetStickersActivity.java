@@ -56,7 +56,7 @@ import java.io.IOException;
 public class SetStickersActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     /**
      * Static so the adapters handed this view can change the quote's font and color; it is
-     * replaced each time onCreate runs.
+     * replaced each time onCreate runs and cleared in onDestroy.
      */
     public static EditText quoteEditText;
     StickerView stickerView;
@@ -331,8 +331,8 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
             // gallery results are matched against that value.
             if (requestCode == pickRequestCode) {
                 Bitmap bm = null;
-                // If data is null or decoding throws, bm stays null, and that null still reaches
-                // the sticker view and pickedBitmap while hasImage becomes true.
+                // If data is null or decoding throws, bm stays null, and the sticker view,
+                // pickedBitmap and hasImage are left as they were.
                 if (data != null) {
                     try {
                         bm = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
@@ -340,9 +340,11 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
                         e.printStackTrace();
                     }
                 }
-                stickerView.setImageBitmap(bm);
-                hasImage=true;
-                pickedBitmap = bm;
+                if (bm != null) {
+                    stickerView.setImageBitmap(bm);
+                    hasImage=true;
+                    pickedBitmap = bm;
+                }
             } else if (requestCode == cameraRequestCode) {
                 Bitmap photo = (Bitmap) data.getExtras().get("data");
                 stickerView.setImageBitmap(photo);
@@ -503,6 +505,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
         if (adView != null) {
             adView.c();
         }
+        quoteEditText = null;
         super.onDestroy();
     }
     @Override

@@ -237,6 +237,8 @@ public class GetStartedActivity extends AppCompatActivity implements JsonLoader.
             category.stickers = stickers;
             sections.add(category);
         }
+        images0.recycle();
+        images1.recycle();
     }
 
 

@@ -25,6 +25,7 @@ import com.mitanor.moanastickers.Host;
 import com.mitanor.moanastickers.activities.AdsActivity.AdsStickersActivity;
 import com.mitanor.moanastickers.activities.categoryActivity.EmojiCategoryActivity;
 import com.mitanor.moanastickers.activities.setStickersActivity.SetStickersActivity;
+import com.mitanor.moanastickers.adapter.EmojiGridAdapter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -65,6 +66,9 @@ public class EmojiListActivityTest {
         assertEquals(5, ((ArrayList<?>) intent.getSerializableExtra("status")).size());
         assertEquals(2, intent.getIntExtra("statusPosition", -1));
         assertEquals("Relationship", intent.getStringExtra("strFolderName"));
+
+        // outside asset mode no resource ids are handed in, so the adapter is empty
+        assertEquals(0, new EmojiGridAdapter(activity, Collections.singletonList("sticker_1.png"), false, "Relationship").getCount());
     }
 
     @Test

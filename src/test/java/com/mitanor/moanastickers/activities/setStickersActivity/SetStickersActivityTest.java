@@ -270,6 +270,13 @@ public class SetStickersActivityTest {
     }
 
     @Test
+    public void saveWithoutExternalStorageSaysItFailed() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        click(R.id.btn_download);
+        assertEquals("Failed to save, Please try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void upHidesTheKeyboardAndFinishes() {
         InputMethodManager imm = editor.getSystemService(InputMethodManager.class);
         EditText quote = editor.findViewById(R.id.edt_quote);
