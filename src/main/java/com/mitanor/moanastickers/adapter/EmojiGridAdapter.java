@@ -11,9 +11,8 @@ import android.widget.ImageView;
 
 import com.mitanor.moanastickers.R;
 import com.mitanor.moanastickers.utils.AppHelper;
+import com.mitanor.moanastickers.utils.DrawableLoader;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 public final class EmojiGridAdapter extends BaseAdapter {
@@ -70,23 +69,10 @@ public final class EmojiGridAdapter extends BaseAdapter {
             img.setAdjustViewBounds(true);
             img.setPadding(8, 0, 8, 0);
 
-            InputStream bitmap = null;
-            try {
-                // The asset path is folder, a slash, then the file name, relative to the assets
-                // root.
-                bitmap = this.context.getAssets().open(this.folder + "/" + this.files.get(arg6));
-            } catch (IOException e) {
-                e.printStackTrace();
-            } // Access the file here
-            final Drawable d = Drawable.createFromStream(bitmap, null);
+            // The asset path is folder, a slash, then the file name, relative to the assets
+            // root.
+            final Drawable d = DrawableLoader.loadDrawable(this.context, this.folder + "/" + this.files.get(arg6));
             img.setImageDrawable(d);
-            if (bitmap != null) {
-                try {
-                    bitmap.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return v;
     }

@@ -15,7 +15,6 @@ import com.mitanor.moanastickers.sticker.StickerView;
 import com.mitanor.moanastickers.utils.DrawableLoader;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,23 +68,10 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         StickerViewHolder stickerViewHolder = (StickerViewHolder)holder;
-        InputStream inputStream = null;
-        try {
-            // The prefix must match the folder passed to listAssetsWithSuffix, since the stored
-            // names lack it.
-            inputStream = context.getAssets().open("Relationship/" + this.stickerNames.get(position));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        // The thumbnail is decoded again on every bind; nothing is cached between binds.
-        final Drawable createFromStream = Drawable.createFromStream(inputStream, null);
-        if (inputStream != null) {
-            try {
-                inputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        // The prefix must match the folder passed to listAssetsWithSuffix, since the stored
+        // names lack it. The thumbnail is decoded again on every bind; nothing is cached between
+        // binds.
+        final Drawable createFromStream = DrawableLoader.loadDrawable(context, "Relationship/" + this.stickerNames.get(position));
         stickerViewHolder.imageView.setImageDrawable(createFromStream);
         stickerViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
