@@ -60,7 +60,6 @@ public class EmojiCategoryActivity extends AppCompatActivity {
     ImageView emojiImage;
     LinearLayout backButton, nextLayout;
     ViewPager viewPager;
-    Bitmap currentBitmap;
     String folderName;
     ImageView currentImage;
     ImageButton downloadButton, shareButton, editButton;
