@@ -98,9 +98,8 @@ public final class ColorAdapter extends RecyclerView.Adapter {
             super(view);
             this.firstImage = (ImageView) view.findViewById(R.id.image1);
             this.secondImage = (ImageView) view.findViewById(R.id.image2);
-            // 1 is View.LAYER_TYPE_SOFTWARE, so these views are drawn in software.
-            this.firstImage.setLayerType(1, null);
-            this.secondImage.setLayerType(1, null);
+            this.firstImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            this.secondImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 }

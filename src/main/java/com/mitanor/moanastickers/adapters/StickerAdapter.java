@@ -94,8 +94,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         public StickerViewHolder(View view) {
             super(view);
             this.imageView = (ImageView) view.findViewById(R.id.img_sticker);
-            // 1 is View.LAYER_TYPE_SOFTWARE, so the thumbnail is drawn in software.
-            this.imageView.setLayerType(1, null);
+            this.imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 }

@@ -48,7 +48,7 @@ public class StickerView extends ImageView {
     private boolean looked;
     private float oldDistance = 1.0f;
     private float oldRotation = 0.0f;
-    private int mode = 1;
+    private int mode = ActionMode.NONE;
     private List<Sticker> stickers = new ArrayList<>();
     private Paint paint;
     private Matrix baseMatrix;
@@ -294,7 +294,7 @@ public class StickerView extends ImageView {
             switch (event.getActionMasked()) {
                 // ACTION_DOWN. Checks the delete, flip and scale handles before hit-testing
                 // stickers, so a handle over another sticker wins.
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     this.mode = ActionMode.DRAG;
                     this.downX = event.getX();
                     this.downY = event.getY();
@@ -334,7 +334,7 @@ public class StickerView extends ImageView {
                     break;
                 }
                 // ACTION_UP. Delete and flip act when the finger lifts, not on press.
-                case 1: {
+                case MotionEvent.ACTION_UP: {
                     if (this.mode == ActionMode.DELETE && this.currentSticker != null) {
                         this.stickers.remove(this.currentSticker);
                         this.currentSticker.release();
@@ -351,7 +351,7 @@ public class StickerView extends ImageView {
                     }
                 }
                 // falls through: lifting the last finger also ends the current action
-                case 6: {
+                case MotionEvent.ACTION_POINTER_UP: {
                     // ACTION_POINTER_UP also ends the gesture; later moves do nothing until the
                     // next press.
                     this.mode = ActionMode.NONE;
@@ -359,7 +359,7 @@ public class StickerView extends ImageView {
                 }
                 // ACTION_MOVE. Each mode rebuilds touchMatrix from savedMatrix plus the total
                 // change since the gesture began.
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     switch (this.mode) {
                         case ActionMode.DRAG: {
                             if (this.currentSticker != null) {
@@ -403,7 +403,7 @@ public class StickerView extends ImageView {
                 }
                 // ACTION_POINTER_DOWN. Records spacing, angle and midpoint as the zoom pivot. ZOOM
                 // starts only if the second finger lands on the current sticker.
-                case 5: {
+                case MotionEvent.ACTION_POINTER_DOWN: {
                     this.oldDistance = multiTouchDistance(event);
                     this.oldRotation = multiTouchAngle(event);
                     PointF midPoint;

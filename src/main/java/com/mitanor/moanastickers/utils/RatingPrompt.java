@@ -13,8 +13,8 @@ public final class RatingPrompt
     // Counts visits in a cycle of 1..3 then 0; the prompt is due when the counter wraps to 0
     public static Boolean shouldShowRating(final Context context) {
         int visitCount = 0;
-        // The same string names both the preferences file and the key; mode 0 is MODE_PRIVATE.
-        final SharedPreferences prefs = context.getSharedPreferences("2131624007", 0);
+        // The same string names both the preferences file and the key.
+        final SharedPreferences prefs = context.getSharedPreferences("2131624007", Context.MODE_PRIVATE);
         final int oldVisits = prefs.getInt("2131624007", 0);
         // Stored 0→1, 1→2, 2→3, then 3→0 and true, so every fourth call returns true, starting
         // with the fourth.

@@ -88,7 +88,7 @@ public final class FactoryPools {
             if (result == null) {
                 result = a.a();
 
-                if (Log.isLoggable("FactoryPools", 2)) {
+                if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     Log.v("FactoryPools", "Created new " + result.getClass());
                 }
             }

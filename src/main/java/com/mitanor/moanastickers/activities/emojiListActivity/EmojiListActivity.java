@@ -14,6 +14,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -109,7 +110,7 @@ public class EmojiListActivity extends AppCompatActivity implements NavigationVi
         apiClient = new JsonLoader(EmojiListActivity.this);
         // The download is reported in the background on every visit until the server's 201 answer
         // has stored set_download_info.
-        if (!getSharedPreferences("set_download_info", 0).getBoolean("set_download_info", false)) {
+        if (!getSharedPreferences("set_download_info", MODE_PRIVATE).getBoolean("set_download_info", false)) {
             apiClient.dialogEnabled = false;
             apiClient.sendRequest(getString(R.string.server_url) + "download",
                     new JSONObject(Collections.singletonMap("package_name", getPackageName())), "download", JsonLoader.LoadMode.ONE);
@@ -123,9 +124,9 @@ public class EmojiListActivity extends AppCompatActivity implements NavigationVi
             @Override
             public void onClick(View view) {
                 DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                // 3 is the left (start) gravity. The layout must contain a drawer at start gravity,
-                // or this click throws instead of doing nothing.
-                mDrawerLayout.openDrawer(3);
+                // The layout must contain a drawer at start gravity, or this click throws instead
+                // of doing nothing.
+                mDrawerLayout.openDrawer(Gravity.LEFT);
 
             }
         });
@@ -573,9 +574,9 @@ public class EmojiListActivity extends AppCompatActivity implements NavigationVi
             if (result == 201) {
                 new PrefsHelper();
                 Boolean downloadInfo = Boolean.TRUE;
-                // The preferences file and the key share the name "set_download_info". Mode 0 is
-                // MODE_PRIVATE. commit() writes synchronously on the calling thread.
-                SharedPreferences.Editor editor = getSharedPreferences("set_download_info", 0).edit();
+                // The preferences file and the key share the name "set_download_info". commit()
+                // writes synchronously on the calling thread.
+                SharedPreferences.Editor editor = getSharedPreferences("set_download_info", MODE_PRIVATE).edit();
                 editor.putBoolean("set_download_info", downloadInfo);
                 editor.commit();
             }

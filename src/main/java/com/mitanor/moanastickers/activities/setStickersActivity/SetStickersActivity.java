@@ -313,7 +313,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
     private void openPickOption() {
         // What opens depends on the pickOption text, and any other value opens nothing.
         if ("Take Photo".equals(pickOption)) {
-            startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), cameraRequestCode);
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraRequestCode);
         } else if ("Choose from Library".equals(pickOption)) {
             openImagePicker();
         }
@@ -383,13 +383,13 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
         quoteEditText.setOnTouchListener(new View.OnTouchListener() {
             public final boolean onTouch(View view, MotionEvent motionEvent) {
                 int action = motionEvent.getAction();
-                // Action 0 is ACTION_DOWN: remember the offset between the view's position and the
+                // On ACTION_DOWN, remember the offset between the view's position and the
                 // finger's raw screen position. For example, x 100 and raw x 150 give an offset of
                 // -50.
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     dragOffsetX = view.getX() - motionEvent.getRawX();
                     dragOffsetY = view.getY() - motionEvent.getRawY();
-                } else if (action != 2) {
+                } else if (action != MotionEvent.ACTION_MOVE) {
                     return false;
                 } else {
                     // Zero duration places the view straight away at finger plus offset; with the
@@ -510,7 +510,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId()==16908332){
+        if (menuItem.getItemId()==android.R.id.home){
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             finish();

@@ -1,7 +1,9 @@
 package com.mitanor.moanastickers.activities.startedActivity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Bundle;
@@ -71,10 +73,10 @@ public class GetStartedActivity extends AppCompatActivity implements JsonLoader.
             @Override
             public final void onClick(View v) {
                 List<String> permissionsNeeded = new ArrayList();
-                // A result other than 0 (PERMISSION_GRANTED) means storage write access is still
+                // Any result other than PERMISSION_GRANTED means storage write access is still
                 // missing.
-                if (ContextCompat.checkSelfPermission(GetStartedActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
-                    permissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                if (ContextCompat.checkSelfPermission(GetStartedActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                    permissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 // The list opens only if the permission is already granted; otherwise this tap
                 // just requests it, with request code 1.
