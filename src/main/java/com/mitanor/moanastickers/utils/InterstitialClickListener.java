@@ -3,9 +3,9 @@ package com.mitanor.moanastickers.utils;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.mitanor.moanastickers.R;
 
 public final class InterstitialClickListener implements DialogInterface.OnClickListener {
@@ -27,16 +27,16 @@ public final class InterstitialClickListener implements DialogInterface.OnClickL
      // This RatingPrompt only holds the ad so the listener can reach it; the visit counter is not
      // touched.
      RatingPrompt ratingPrompt = new RatingPrompt();
-     ratingPrompt.interstitialAd = new g(activity);
+     ratingPrompt.interstitialAd = new InterstitialAd(activity);
      // Uses the same ad unit as the start screen's delayed interstitial.
-     ratingPrompt.interstitialAd.a(activity.getString(R.string.interstitial_full_screen));
-     c_2 adRequest = new c_2.a().a();
-     ratingPrompt.interstitialAd.a(adRequest);
-     ratingPrompt.interstitialAd.a(new a_2() {
+     ratingPrompt.interstitialAd.setAdUnitId(activity.getString(R.string.interstitial_full_screen));
+     AdRequest adRequest = new AdRequest.Builder().build();
+     ratingPrompt.interstitialAd.loadAd(adRequest);
+     ratingPrompt.interstitialAd.setAdListener(new AdListener() {
          @Override
-         public final void a() {
-             if (ratingPrompt.interstitialAd.a.a())
-                 ratingPrompt.interstitialAd.a.c();
+         public final void onAdLoaded() {
+             if (ratingPrompt.interstitialAd.engine.isLoaded())
+                 ratingPrompt.interstitialAd.engine.show();
          }
      });
  }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 public final class RatingPrompt
 {
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     
     // Counts visits in a cycle of 1..3 then 0; the prompt is due when the counter wraps to 0
     public static Boolean shouldShowRating(final Context context) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad service's banner view (play-services-ads is not served here). Nothing is
  * fetched: a load completes on the main looper, the banner draws a plain "Ad" strip and the
- * listener's a() is called. Pause holds a load back until resume; destroy drops the listener.
+ * listener's onAdLoaded() is called. Pause holds a load back until resume; destroy drops the listener.
  */
 package com.google.android.gms.ads;
 
@@ -18,7 +18,7 @@ import android.view.View;
 public class AdView extends View {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private a_2 adListener;
+    private AdListener adListener;
     private boolean paused;
     private boolean destroyed;
     private boolean loadWaiting;
@@ -28,12 +28,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    public void setAdListener(a_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
     /** Loads a banner for the request. */
-    public void a(c_2 adRequest) {
+    public void loadAd(AdRequest adRequest) {
         com.google.android.gms.common.internal.i.a(adRequest, "Ad request cannot be null");
         handler.post(new Runnable() {
             @Override
@@ -54,12 +54,11 @@ public class AdView extends View {
         loaded = true;
         invalidate();
         if (adListener != null) {
-            adListener.a();
+            adListener.onAdLoaded();
         }
     }
 
-    /** Resume. */
-    public void a() {
+    public void resume() {
         Log.i("AdView", "resume");
         paused = false;
         if (loadWaiting) {
@@ -68,14 +67,12 @@ public class AdView extends View {
         }
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
         Log.i("AdView", "pause");
         paused = true;
     }
 
-    /** Destroy. */
-    public void c() {
+    public void destroy() {
         Log.i("AdView", "destroy");
         destroyed = true;
         adListener = null;

@@ -31,9 +31,9 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.mitanor.moanastickers.R;
 import com.mitanor.moanastickers.activities.setStickersActivity.SetStickersActivity;
 import com.mitanor.moanastickers.utils.RatingPrompt;
@@ -68,7 +68,7 @@ public class EmojiCategoryActivity extends AppCompatActivity {
     /**
      * Ads
      */
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     AdView adView;
 
 
@@ -223,17 +223,17 @@ public class EmojiCategoryActivity extends AppCompatActivity {
      * onCreate when RatingPrompt.shouldShowRating is true.
      */
     public void loadInterstitialAd() {
-        interstitialAd = new g(EmojiCategoryActivity.this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(EmojiCategoryActivity.this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
         // Show the interstitial once it is ready.
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                if (interstitialAd.a.a()) {
-                    interstitialAd.a.c();
+            public void onAdLoaded() {
+                if (interstitialAd.engine.isLoaded()) {
+                    interstitialAd.engine.show();
                 }
             }
         });
@@ -315,26 +315,26 @@ public class EmojiCategoryActivity extends AppCompatActivity {
 
         //Ads
         adView = (AdView) findViewById(R.id.adView);
-        // Kept hidden until the listener's a() callback runs and makes it visible.
+        // Kept hidden until the listener's onAdLoaded() callback runs and makes it visible.
         adView.setVisibility(View.GONE);
-        c_2 adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
 
@@ -416,7 +416,7 @@ public class EmojiCategoryActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -424,7 +424,7 @@ public class EmojiCategoryActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         super.onResume();
     }
@@ -432,7 +432,7 @@ public class EmojiCategoryActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

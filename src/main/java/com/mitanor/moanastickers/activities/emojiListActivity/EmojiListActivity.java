@@ -25,9 +25,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.mitanor.moanastickers.R;
 import com.mitanor.moanastickers.activities.AdsActivity.AdsStickersActivity;
 import com.mitanor.moanastickers.activities.categoryActivity.EmojiCategoryActivity;
@@ -64,7 +64,7 @@ public class EmojiListActivity extends AppCompatActivity implements NavigationVi
     FloatingActionButton floatButton;
     RelativeLayout backLayout;
     com.google.android.gms.ads.AdView adView;
-    g interstitialAd;
+    InterstitialAd interstitialAd;
 
 
     /**
@@ -175,24 +175,24 @@ public class EmojiListActivity extends AppCompatActivity implements NavigationVi
         // other two callbacks only call super, so the banner stays GONE unless that first callback
         // runs.
         adView.setVisibility(View.GONE);
-        c_2 adRequest = new c_2.a().a();
-        adView.a(adRequest);
-        adView.setAdListener(new a_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
 
@@ -204,21 +204,21 @@ public class EmojiListActivity extends AppCompatActivity implements NavigationVi
             Log.e("Ads :", "YES");
             // The interstitial is built only when RatingPrompt.shouldShowRating returns true.
             // Otherwise interstitialAd stays null, and nothing else in this class reads it.
-            interstitialAd = new g(this);
-            interstitialAd.a(getString(R.string.interstitial_full_screen));
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
-            c_2 adRequest2 = new c_2.a().a();
+            AdRequest interstitialRequest = new AdRequest.Builder().build();
 
             // Load interstitial ad
-            interstitialAd.a(adRequest2);
+            interstitialAd.loadAd(interstitialRequest);
 
             // Prepare an ad listener
-            interstitialAd.a(new a_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     // Show the interstitial if it is ready
-                    if (interstitialAd.a.a()) {
-                        interstitialAd.a.c();
+                    if (interstitialAd.engine.isLoaded()) {
+                        interstitialAd.engine.show();
                     }
                 }
             });
@@ -595,7 +595,7 @@ public class EmojiListActivity extends AppCompatActivity implements NavigationVi
         // Each of the three lifecycle overrides passes the event to the banner before calling the
         // superclass.
         if (adView != null) {
-            adView.a();
+            adView.resume();
 
         }
         super.onResume();
@@ -605,7 +605,7 @@ public class EmojiListActivity extends AppCompatActivity implements NavigationVi
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -613,7 +613,7 @@ public class EmojiListActivity extends AppCompatActivity implements NavigationVi
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

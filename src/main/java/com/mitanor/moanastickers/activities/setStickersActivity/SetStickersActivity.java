@@ -31,9 +31,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.mitanor.moanastickers.PrefKeys;
 import com.mitanor.moanastickers.R;
 import com.mitanor.moanastickers.adapters.ColorAdapter;
@@ -98,7 +98,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
      */
     Boolean hasImage;
     com.google.android.gms.ads.AdView adView;
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     String pickOption;
     float dragOffsetX;float dragOffsetY;
     private void tintCompoundDrawables(Button button, int colorResId) {
@@ -240,14 +240,14 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
             ));
     }
    private void loadInterstitialAd() {
-        interstitialAd = new g(this);
-       interstitialAd.a(getString(R.string.interstitial_full_screen));
-        c_2 adRequest2 = new c_2.a().a();
-        interstitialAd.a(adRequest2);
-        interstitialAd.a(new a_2() {
-            public final void a() {
-                if (interstitialAd.a.a()) {
-                    interstitialAd.a.c();
+        interstitialAd = new InterstitialAd(this);
+       interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
+            public final void onAdLoaded() {
+                if (interstitialAd.engine.isLoaded()) {
+                    interstitialAd.engine.show();
 
                 }
             }
@@ -469,23 +469,23 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
         textSizeSeekBar.setOnSeekBarChangeListener(this);
         adView = findViewById(R.id.adView);
         adView.setVisibility(View.VISIBLE);
-        c_2  adRequest =
-                new c_2.a()
-                        .a();
-        adView.a(adRequest);
-        adView.setAdListener(new a_2  () {
+        AdRequest adRequest =
+                new AdRequest.Builder()
+                        .build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
         // The interstitial is only requested at start when RatingPrompt allows it.
@@ -503,7 +503,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
         // adView is assigned in onCreate; the null check covers the view not having been found
         // yet.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         quoteEditText = null;
         super.onDestroy();
@@ -522,7 +522,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -548,7 +548,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         super.onResume();
     }

@@ -17,10 +17,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.mitanor.moanastickers.R;
 import com.mitanor.moanastickers.activities.emojiListActivity.EmojiListActivity;
 import com.mitanor.moanastickers.adapter.CategoryAdapter;
@@ -43,7 +43,7 @@ public class GetStartedActivity extends AppCompatActivity implements JsonLoader.
     Button getStartedButton;
     Button seeAllButton;
 
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     AdView adView;
     ArrayList<Category> sections;
     Handler handler;
@@ -111,24 +111,24 @@ public class GetStartedActivity extends AppCompatActivity implements JsonLoader.
         adView.setVisibility(View.VISIBLE);
 
 
-        c_2 adRequest = new c_2.a().a();
-        adView.a(adRequest);
-        adView.setAdListener(new a_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
 
             @Override
-            public final void a() {
-                super.a();
+            public final void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public final void a(int errorCode) {
-                super.a(errorCode);
+            public final void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
-            public final void b() {
-                super.b();
+            public final void onAdClosed() {
+                super.onAdClosed();
             }
         });
 
@@ -140,15 +140,15 @@ public class GetStartedActivity extends AppCompatActivity implements JsonLoader.
         autoShowRunnable = new Runnable() {
             @Override
             public final void run() {
-                interstitialAd = new g(GetStartedActivity.this);
-                interstitialAd.a(getString(R.string.interstitial_full_screen));
-                c_2 adRequest = new c_2.a().a();
-                interstitialAd.a(adRequest);
-                interstitialAd.a(new a_2() {
+                interstitialAd = new InterstitialAd(GetStartedActivity.this);
+                interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest);
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public final void a() {
-                        if (interstitialAd.a.a())
-                            interstitialAd.a.c();
+                    public final void onAdLoaded() {
+                        if (interstitialAd.engine.isLoaded())
+                            interstitialAd.engine.show();
                     }
                 });
             }
@@ -166,21 +166,21 @@ public class GetStartedActivity extends AppCompatActivity implements JsonLoader.
         // activity.
         handler.removeCallbacks(autoShowRunnable);
         if (adView != null)
-            adView.c();
+            adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause(){
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         if (adView != null)
-            adView.a();
+            adView.resume();
         super.onResume();
     }
 

@@ -11,8 +11,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.ads.b.NativeAdViewHolder;
-import com.google.android.gms.ads.b.c;
-import com.google.android.gms.ads.b.k;
+import com.google.android.gms.ads.b.NativeAppInstallAd;
+import com.google.android.gms.ads.b.UnifiedNativeAd;
 import com.google.android.gms.internal.ads.aqa;
 
 import org.junit.Test;
@@ -30,18 +30,18 @@ public class AdPiecesTest {
 
     @Test
     public void interstitialIsShownOnceLoaded() {
-        final g interstitial = new g(context);
-        interstitial.a("unit-1");
-        interstitial.a(new c_2.a().a());
+        final InterstitialAd interstitial = new InterstitialAd(context);
+        interstitial.setAdUnitId("unit-1");
+        interstitial.loadAd(new AdRequest.Builder().build());
         final List<Boolean> readyWhenLoaded = new ArrayList<>();
-        interstitial.a(new a_2() {
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                readyWhenLoaded.add(interstitial.a.a());
-                interstitial.a.c();
+            public void onAdLoaded() {
+                readyWhenLoaded.add(interstitial.engine.isLoaded());
+                interstitial.engine.show();
             }
         });
-        assertFalse(interstitial.a.a());
+        assertFalse(interstitial.engine.isLoaded());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, readyWhenLoaded.size());
         assertTrue(readyWhenLoaded.get(0));
@@ -50,10 +50,10 @@ public class AdPiecesTest {
 
     @Test
     public void videoControllerIsKeptAndReturned() {
-        i holder = new i();
+        VideoController holder = new VideoController();
         aqa controller = new aqa();
-        holder.a(controller);
-        assertSame(controller, holder.a());
+        holder.setVideoController(controller);
+        assertSame(controller, holder.getVideoController());
     }
 
     @Test
@@ -61,14 +61,14 @@ public class AdPiecesTest {
         View container = new View(context);
         com.google.android.gms.a.a wrapper = new com.google.android.gms.a.a("ad");
         NativeAdViewHolder first = new NativeAdViewHolder(container);
-        first.a(new c(wrapper));
-        assertSame(first, NativeAdViewHolder.a.get(container));
+        first.setNativeAd(new NativeAppInstallAd(wrapper));
+        assertSame(first, NativeAdViewHolder.holders.get(container));
         assertEquals("Native ad set: ad on " + container, ShadowLog.getLogsForTag("Ads").get(0).msg);
 
-        new NativeAdViewHolder(container).a(new k(wrapper));
-        assertSame(first, NativeAdViewHolder.a.get(container));
+        new NativeAdViewHolder(container).setNativeAd(new UnifiedNativeAd(wrapper));
+        assertSame(first, NativeAdViewHolder.holders.get(container));
 
-        new NativeAdViewHolder(null).a(new k(wrapper));
+        new NativeAdViewHolder(null).setNativeAd(new UnifiedNativeAd(wrapper));
         assertEquals("NativeAdViewHolder.setNativeAd containerView doesn't exist, returning",
                 ShadowLog.getLogsForTag("Ads").get(2).msg);
     }

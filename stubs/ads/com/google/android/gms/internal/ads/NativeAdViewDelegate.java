@@ -18,7 +18,7 @@ public final class NativeAdViewDelegate implements aus {
     }
 
     @Override
-    public void a(com.google.android.gms.a.a nativeAdWrapper) {
+    public void setNativeAd(com.google.android.gms.a.a nativeAdWrapper) {
         this.nativeAd = nativeAdWrapper;
         Log.i("Ads", "Native ad set: " + nativeAd.wrapped + " on " + view.get());
     }

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 public class aqa {
     private arc callbacks;
 
-    public void a(arc callbacks) throws RemoteException {
+    public void setVideoLifecycleCallbacks(arc callbacks) throws RemoteException {
         this.callbacks = callbacks;
     }
 }

@@ -4,12 +4,12 @@
  */
 package com.google.android.gms.internal.ads;
 
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.VideoController;
 
 public final class arc {
-    private final i.VideoLifecycleCallbacks callbacks;
+    private final VideoController.VideoLifecycleCallbacks callbacks;
 
-    public arc(i.VideoLifecycleCallbacks callbacks) {
+    public arc(VideoController.VideoLifecycleCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 }

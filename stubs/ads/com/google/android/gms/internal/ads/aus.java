@@ -6,5 +6,5 @@ package com.google.android.gms.internal.ads;
 import android.os.RemoteException;
 
 public interface aus {
-    void a(com.google.android.gms.a.a nativeAdWrapper) throws RemoteException;
+    void setNativeAd(com.google.android.gms.a.a nativeAdWrapper) throws RemoteException;
 }

@@ -15,45 +15,45 @@ public final class NativeAdViewHolder {
      * Keys are held weakly, so an entry disappears once its container view is no longer strongly
      * reachable.
      */
-    public static WeakHashMap<View, NativeAdViewHolder> a;
-    private WeakReference<View> c;
-    private aus b;
+    public static WeakHashMap<View, NativeAdViewHolder> holders;
+    private WeakReference<View> containerViewRef;
+    private aus delegate;
 
     static {
-        a = new WeakHashMap<>();
+        holders = new WeakHashMap<>();
     }
 
     public NativeAdViewHolder(View containerView) {
-        this.c = new WeakReference<>(containerView);
-        this.b = new NativeAdViewDelegate(containerView);
+        this.containerViewRef = new WeakReference<>(containerView);
+        this.delegate = new NativeAdViewDelegate(containerView);
     }
 
     private final void setNativeAd(com.google.android.gms.a.a wrapper) {
         // With no view, or one already collected, nothing is registered and the delegate is not
         // called.
-        View containerView = this.c != null ? this.c.get() : null;
+        View containerView = this.containerViewRef != null ? this.containerViewRef.get() : null;
         if (containerView == null) {
             ml.e("NativeAdViewHolder.setNativeAd containerView doesn't exist, returning");
             return;
         }
         // The first holder registered for a view stays; later holders do not replace it.
-        if (!a.containsKey(containerView)) {
-            a.put(containerView, this);
+        if (!holders.containsKey(containerView)) {
+            holders.put(containerView, this);
         }
-        if (this.b != null) {
+        if (this.delegate != null) {
             try {
-                this.b.a(wrapper);
+                this.delegate.setNativeAd(wrapper);
             } catch (RemoteException e) {
                 ml.b("Unable to call setNativeAd on delegate", e);
             }
         }
     }
 
-    public final void a(c nativeAd) {
-        setNativeAd((com.google.android.gms.a.a) nativeAd.a());
+    public final void setNativeAd(NativeAppInstallAd nativeAd) {
+        setNativeAd((com.google.android.gms.a.a) nativeAd.getWrapper());
     }
 
-    public final void a(k nativeAd) {
-        setNativeAd((com.google.android.gms.a.a) nativeAd.k());
+    public final void setNativeAd(UnifiedNativeAd nativeAd) {
+        setNativeAd((com.google.android.gms.a.a) nativeAd.getWrapper());
     }
 }

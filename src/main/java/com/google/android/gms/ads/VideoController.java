@@ -10,31 +10,31 @@ import com.google.android.gms.internal.ads.ml;
 import javax.annotation.concurrent.GuardedBy;
 
 @cj
-public final class i {
+public final class VideoController {
     @GuardedBy("mLock")
-    private aqa b;
+    private aqa mVideoController;
     @GuardedBy("mLock")
-    private VideoLifecycleCallbacks c;
-    private final Object a = new Object();
+    private VideoLifecycleCallbacks mVideoLifecycleCallbacks;
+    private final Object mLock = new Object();
 
     /**
      * Stores the new controller under the lock; callbacks registered earlier are wrapped in arc
      * and registered on it.
      */
-    public final void a(aqa videoController) {
-        synchronized (this.a) {
-            this.b = videoController;
-            if (this.c != null) {
+    public final void setVideoController(aqa videoController) {
+        synchronized (this.mLock) {
+            this.mVideoController = videoController;
+            if (this.mVideoLifecycleCallbacks != null) {
                 // hand the already registered callbacks to the new controller
-                VideoLifecycleCallbacks lifecycleCallbacks = this.c;
+                VideoLifecycleCallbacks lifecycleCallbacks = this.mVideoLifecycleCallbacks;
                 com.google.android.gms.common.internal.i.a(lifecycleCallbacks, "VideoLifecycleCallbacks may not be null.");
                 // Same monitor as the outer block; Java monitors are reentrant, so this nested
                 // lock cannot deadlock.
-                synchronized (this.a) {
-                    this.c = lifecycleCallbacks;
-                    if (this.b != null) {
+                synchronized (this.mLock) {
+                    this.mVideoLifecycleCallbacks = lifecycleCallbacks;
+                    if (this.mVideoController != null) {
                         try {
-                            this.b.a(new arc(lifecycleCallbacks));
+                            this.mVideoController.setVideoLifecycleCallbacks(new arc(lifecycleCallbacks));
                         } catch (RemoteException e) {
                             ml.b("Unable to call setVideoLifecycleCallbacks on video controller.", e);
                         }
@@ -44,11 +44,11 @@ public final class i {
         }
     }
 
-    public final aqa a() {
+    public final aqa getVideoController() {
         aqa videoController;
         // Read under the lock so a controller set on another thread is seen.
-        synchronized (this.a) {
-            videoController = this.b;
+        synchronized (this.mLock) {
+            videoController = this.mVideoController;
         }
         return videoController;
     }

@@ -4,14 +4,14 @@
  */
 package com.google.android.gms.ads.b;
 
-public class k {
+public class UnifiedNativeAd {
     private final com.google.android.gms.a.a wrapper;
 
-    public k(com.google.android.gms.a.a wrapper) {
+    public UnifiedNativeAd(com.google.android.gms.a.a wrapper) {
         this.wrapper = wrapper;
     }
 
-    public Object k() {
+    public Object getWrapper() {
         return wrapper;
     }
 }

@@ -4,14 +4,14 @@
  */
 package com.google.android.gms.ads.b;
 
-public class c {
+public class NativeAppInstallAd {
     private final com.google.android.gms.a.a wrapper;
 
-    public c(com.google.android.gms.a.a wrapper) {
+    public NativeAppInstallAd(com.google.android.gms.a.a wrapper) {
         this.wrapper = wrapper;
     }
 
-    public Object a() {
+    public Object getWrapper() {
         return wrapper;
     }
 }
