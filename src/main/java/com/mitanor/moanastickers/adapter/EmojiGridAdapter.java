@@ -43,23 +43,23 @@ public final class EmojiGridAdapter extends BaseAdapter {
     List<String> files;
 
     @Override
-    public final Object getItem(int arg1) {
+    public final Object getItem(int position) {
         // No item objects or ids are exposed; callers work from positions only.
         return null;
     }
 
     @Override
-    public final long getItemId(int arg2) {
+    public final long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public final View getView(int arg6, View arg7, ViewGroup arg8) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         View v = new View(this.context);
         v = inflater.inflate(R.layout.emoji_grid_single, null);
         ImageView img = (ImageView) v.findViewById(R.id.grid_image);
         if (!this.useAssets) {
-            img.setImageResource(this.imageIds[arg6]);
+            img.setImageResource(this.imageIds[position]);
         } else {
             // Asset cells are half the screen width tall and 16 px narrower; a 1080 px screen
             // gives 540 tall by 524 wide.
@@ -71,7 +71,7 @@ public final class EmojiGridAdapter extends BaseAdapter {
 
             // The asset path is folder, a slash, then the file name, relative to the assets
             // root.
-            final Drawable d = DrawableLoader.loadDrawable(this.context, this.folder + "/" + this.files.get(arg6));
+            final Drawable d = DrawableLoader.loadDrawable(this.context, this.folder + "/" + this.files.get(position));
             img.setImageDrawable(d);
         }
         return v;

@@ -19,9 +19,9 @@ public final class ResponseHandler implements Response.Listener {
      * listener.
      */
     @Override
-    public final void onResponse(Object arg1) {
+    public final void onResponse(Object result) {
         // Assumes the delivered object is a JSONObject; any other type fails this cast.
-        JSONObject response = (JSONObject) arg1;
+        JSONObject response = (JSONObject) result;
         if (this.loader.progressDialog != null && this.loader.progressDialog.isShowing()) {
             this.loader.progressDialog.dismiss();
         }

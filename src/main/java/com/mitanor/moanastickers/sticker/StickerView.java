@@ -45,7 +45,7 @@ public class StickerView extends ImageView {
     private float downY;
     private float iconExtraRadius = 10.0f;
     private float iconRadius = 30.0f;
-    private boolean looked;
+    private boolean locked;
     private float oldDistance = 1.0f;
     private float oldRotation = 0.0f;
     private int mode = ActionMode.NONE;
@@ -66,7 +66,7 @@ public class StickerView extends ImageView {
      */
     private static float angleBetween(float centerX, float centerY, float eventX, float eventY) {
 
-        return (float) Math.toDegrees(Math.atan2((double) (centerY - eventY), (double) (centerX - eventX)));
+        return (float) Math.toDegrees(Math.atan2(centerY - eventY, centerX - eventX));
     }
 
     public StickerView(Context context, AttributeSet attrs) {
@@ -76,10 +76,10 @@ public class StickerView extends ImageView {
     /**
      * Angle of the line from pointer 1 to pointer 0; 0 when fewer than two pointers are down.
      */
-    private static float multiTouchAngle(MotionEvent arg4) {
+    private static float multiTouchAngle(MotionEvent event) {
         float result = 0.0f;
-        if (arg4 != null && arg4.getPointerCount() >= 2) {
-            result = ((float) Math.toDegrees(Math.atan2((double) (arg4.getY(0) - arg4.getY(1)), (double) (arg4.getX(0) - arg4.getX(1)))));
+        if (event != null && event.getPointerCount() >= 2) {
+            result = ((float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1))));
         }
 
         return result;
@@ -117,8 +117,8 @@ public class StickerView extends ImageView {
 
     private static boolean isStickerAt(Sticker sticker, float touchX, float touchY) {
 
-        RectF rextF = sticker.getBoundRect();
-        if (rextF.contains(touchX, touchY)) {
+        RectF rect = sticker.getBoundRect();
+        if (rect.contains(touchX, touchY)) {
             return true;
         }
 
@@ -135,11 +135,11 @@ public class StickerView extends ImageView {
     /**
      * Spacing of the first two pointers; 0 when fewer than two are down.
      */
-    private static float multiTouchDistance(MotionEvent arg3) {
+    private static float multiTouchDistance(MotionEvent event) {
         float f = 0.0f;
-        if (arg3 != null && arg3.getPointerCount() >= 2) {
-            float x = arg3.getX(0) - arg3.getX(1);
-            float y = arg3.getY(0) - arg3.getY(1);
+        if (event != null && event.getPointerCount() >= 2) {
+            float x = event.getX(0) - event.getX(1);
+            float y = event.getY(0) - event.getY(1);
             f = (float) Math.sqrt(x * x + y * y);
         }
 
@@ -185,9 +185,9 @@ public class StickerView extends ImageView {
             }
         }
 
-        // The frame and handles are drawn only for the current sticker, and never while looked is
+        // The frame and handles are drawn only for the current sticker, and never while locked is
         // true.
-        if (this.currentSticker != null && !this.looked) {
+        if (this.currentSticker != null && !this.locked) {
             float[] points1;
             if (this.currentSticker == null) {
                 points1 = new float[8];
@@ -287,8 +287,8 @@ public class StickerView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // While looked is true, touches go to ImageView and stickers can't be edited.
-        if (this.looked) {
+        // While locked is true, touches go to ImageView and stickers can't be edited.
+        if (this.locked) {
             return super.onTouchEvent(event);
         } else {
             switch (event.getActionMasked()) {
@@ -478,7 +478,7 @@ public class StickerView extends ImageView {
     /**
      * Hides the handles and passes touches to ImageView; the change shows on the next redraw.
      */
-    public void setLooked(boolean looked) {
-        this.looked = looked;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 }

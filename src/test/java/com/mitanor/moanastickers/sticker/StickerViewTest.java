@@ -190,7 +190,7 @@ public class StickerViewTest {
     }
 
     @Test
-    public void handlesShowOnlyForASelectedStickerAndNeverWhileLooked() {
+    public void handlesShowOnlyForASelectedStickerAndNeverWhileLocked() {
         Sticker sticker = addFromStrip(3);
         int blank = draw().getPixel(1, 1);
         float[] corners = sticker.getMappedPoints();
@@ -199,9 +199,9 @@ public class StickerViewTest {
         int y = (int) corners[7] + 12;
         assertNotEquals(blank, draw().getPixel(x, y));
 
-        canvas.setLooked(true);
+        canvas.setLocked(true);
         assertEquals(blank, draw().getPixel(x, y));
-        canvas.setLooked(false);
+        canvas.setLocked(false);
         tap(canvas.getWidth() - 2, canvas.getHeight() - 2);
         assertEquals(blank, draw().getPixel(x, y));
         assertFalse(sticker.isFlippedHorizontally());

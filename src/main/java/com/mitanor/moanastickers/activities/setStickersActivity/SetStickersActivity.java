@@ -427,7 +427,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
         scaleButton= findViewById(R.id.btn_set_scale);
         stickerView= findViewById(R.id.sticker_view);
         stickerView.setBackgroundColor(getResources().getColor(R.color.color_default_image_bg));
-        stickerView.setLooked(false);
+        stickerView.setLocked(false);
         // The "path" extra is optional; when present, its drawable becomes the first sticker
         // before the sticker list is set up.
         if(getIntent().getStringExtra("path")!=null){
@@ -564,9 +564,9 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
     }
     public void onClick(View view) {
         if (view== shareButton){
-            // setLooked(true) is set before the capture and cleared after it, so the capture
+            // setLocked(true) is set before the capture and cleared after it, so the capture
             // happens while the sticker view is in that state.
-            stickerView.setLooked(true);
+            stickerView.setLocked(true);
          final ProgressDialog alertDialog = new ProgressDialog(this);
             alertDialog.setMessage("Share Image...");
             alertDialog.setCancelable(false);
@@ -595,11 +595,11 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
             quoteEditText.setVisibility(View.VISIBLE);
             quoteEditText.setCursorVisible(true);
             alertDialog.dismiss();
-            stickerView.setLooked(false);
+            stickerView.setLocked(false);
         }
 
         if (view== downloadButton){
-            stickerView.setLooked(true);
+            stickerView.setLocked(true);
             final ProgressDialog alertDialog = new ProgressDialog(this);
             alertDialog.setMessage("Save Image...");
             alertDialog.setCancelable(false);
@@ -618,7 +618,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
             // Each save also calls loadInterstitialAd, in addition to the call from onCreate that
             // depends on RatingPrompt.
             loadInterstitialAd();
-            stickerView.setLooked(false);
+            stickerView.setLocked(false);
 
         }
         if (view== deleteButton){
