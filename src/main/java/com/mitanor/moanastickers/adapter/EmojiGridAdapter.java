@@ -55,8 +55,7 @@ public final class EmojiGridAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        View v = new View(this.context);
-        v = inflater.inflate(R.layout.emoji_grid_single, null);
+        View v = inflater.inflate(R.layout.emoji_grid_single, null);
         ImageView img = (ImageView) v.findViewById(R.id.grid_image);
         if (!this.useAssets) {
             img.setImageResource(this.imageIds[position]);

@@ -50,7 +50,6 @@ public final class FontAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FontViewHolder fontHolder = (FontViewHolder)holder;
-        HashMap<String, String> hashMap = new HashMap<String, String>();
         final HashMap<String, String> map = this.fonts.get(position);
         Typeface typeface = null;
         // Font path is the language folder, a slash, then the file name: a Hindi entry named

@@ -102,8 +102,7 @@ public final class StickerAdsAdapter extends BaseAdapter {
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    Drawable myDrawable = (Drawable) resource;
-                    stickerIcon.setImageDrawable(myDrawable);
+                    stickerIcon.setImageDrawable(resource);
                     return false;
                 }
             });

@@ -338,7 +338,6 @@ public class EmojiCategoryActivity extends AppCompatActivity {
             }
         });
 
-        new RatingPrompt();
         if (RatingPrompt.shouldShowRating(EmojiCategoryActivity.this)) {
             Log.e("Ads :", "YES");
             loadInterstitialAd();

@@ -37,7 +37,6 @@ import com.mitanor.moanastickers.network.JsonLoader;
 import com.mitanor.moanastickers.utils.AppHelper;
 import com.mitanor.moanastickers.utils.AppsLinkClickListener;
 import com.mitanor.moanastickers.utils.InterstitialClickListener;
-import com.mitanor.moanastickers.utils.PrefsHelper;
 import com.mitanor.moanastickers.utils.RatingPrompt;
 import com.mitanor.moanastickers.utils.ShareHelper;
 
@@ -572,7 +571,6 @@ public class EmojiListActivity extends AppCompatActivity implements NavigationVi
             // "status_code" key, or any other exception leaves the preferences unchanged, and the
             // exception is discarded without logging.
             if (result == 201) {
-                new PrefsHelper();
                 Boolean downloadInfo = Boolean.TRUE;
                 // The preferences file and the key share the name "set_download_info". commit()
                 // writes synchronously on the calling thread.

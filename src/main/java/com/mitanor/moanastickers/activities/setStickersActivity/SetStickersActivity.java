@@ -495,7 +495,6 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
         }
         pickOption = "Choose from Library";
         checkStoragePermission();
-        getSupportActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     @Override

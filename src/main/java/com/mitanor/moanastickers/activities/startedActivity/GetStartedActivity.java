@@ -27,7 +27,6 @@ import com.mitanor.moanastickers.adapter.CategoryAdapter;
 import com.mitanor.moanastickers.network.JsonLoader;
 import com.mitanor.moanastickers.model.Category;
 import com.mitanor.moanastickers.model.StickerItem;
-import com.mitanor.moanastickers.utils.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +92,6 @@ public class GetStartedActivity extends AppCompatActivity implements JsonLoader.
         seeAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                new AppHelper();
                 Context context = GetStartedActivity.this;
                 // The catch covers a device with no app able to open the link, such as one without
                 // a store app.
